@@ -31,7 +31,12 @@ public class CStateBikeSelection {
 	private Image softKeyNextImage;
 	private Image leftArrowImage;
 	private Image rightArrowImage;
-	private String[] textureFiles = new String[5];
+	/**
+	 * One texture a jet ski; the store and the ride use the same list.
+	 */
+	public static final String[] TEXTURE_FILES = { "/m3g/jetsky_texture_01.png", "/m3g/jetsky_new_texture_05.png",
+			"/m3g/jetsky_new_texture_03.png", "/m3g/jetsky_new_texture_02.png", "/m3g/jetsky_new_texture_04.png" };
+	private String[] textureFiles;
 
 	private boolean movingLeft = false;
 	private boolean movingRight = false;
@@ -167,11 +172,7 @@ public class CStateBikeSelection {
 			bgImage = Image.createImage("/menu_bg.png");
 			panelImage = Image.createImage("/menu_panel.png");
 
-			textureFiles[0] = "/m3g/jetsky_texture_01.png";
-			textureFiles[1] = "/m3g/jetsky_new_texture_05.png";
-			textureFiles[2] = "/m3g/jetsky_new_texture_03.png";
-			textureFiles[3] = "/m3g/jetsky_new_texture_02.png";
-			textureFiles[4] = "/m3g/jetsky_new_texture_04.png";
+			textureFiles = TEXTURE_FILES;
 
 			softKeyNextImage = Image.createImage("/softkey_next.png");
 

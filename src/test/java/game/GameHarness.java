@@ -1,0 +1,111 @@
+package game;
+
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/**
+ * Starts the game headless, as the emulator does, and drives it through its canvas. A test that
+ * holds the canvas lock keeps the frame loop still and runs the frames itself.
+ */
+public abstract class GameHarness {
+	protected static final int LSK = -6;
+	protected static final int RSK = -7;
+	protected CCanvas canvas;
+	protected String text;
+
+	/** Starts the MIDlet; extra emulator arguments (such as "--rms", "file") go first. */
+	protected void start(String... emulatorArgs) {
+		List<String> args = new ArrayList<String>(Arrays.asList(emulatorArgs));
+		args.addAll(Arrays.asList("--resizableDevice", "240", "320", "--appclassloader", "system", "game.CGameMidlet"));
+		Headless.main(args.toArray(new String[0]));
+		Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+		for (int wait = 0; !(display.getCurrent() instanceof CCanvas); wait++) {
+			if (wait == 100) {
+				throw new AssertionError("the game canvas was never shown");
+			}
+			Thread.yield();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+			}
+		}
+		canvas = (CCanvas) display.getCurrent();
+	}
+
+	@After
+	public void exit() {
+		if (gameRunning()) {
+			CCanvas.exitGame();
+		}
+	}
+
+	protected boolean gameRunning() {
+		return MIDletBridge.getCurrentMIDlet() instanceof CGameMidlet;
+	}
+
+	/** Presses and releases a key given as a game action (Canvas.LEFT...) or a soft key (LSK, RSK). */
+	protected void press(int key) {
+		int code = key < 0 ? key : canvas.getKeyCode(key);
+		canvas.keyPressed(code);
+		canvas.keyReleased(code);
+	}
+
+	protected void press(int key, int times) {
+		for (int i = 0; i < times; i++) {
+			press(key);
+		}
+	}
+
+	protected void tap(int x, int y) {
+		canvas.pointerPressed(x, y);
+		canvas.pointerReleased(x, y);
+	}
+
+	protected void frames(int n) {
+		synchronized (canvas) {
+			for (int i = 0; i < n; i++) {
+				CMainGameManager.getInstance().update();
+			}
+		}
+	}
+
+	/** Paints a frame; its text, one drawn string a line, is left in text. */
+	protected Image paint() {
+		J2SEMutableImage image = new J2SEMutableImage(CCanvas.iScreenW, CCanvas.iScreenH);
+		final StringBuffer drawn = new StringBuffer();
+		Graphics2D g2 = (Graphics2D) image.getImage().getGraphics();
+		g2.setClip(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
+		canvas.paint(new J2SEDisplayGraphics(g2, image) {
+			public void drawString(String s, int x, int y, int anchor) {
+				drawn.append(s).append('\n');
+				super.drawString(s, x, y, anchor);
+			}
+		});
+		text = drawn.toString();
+		return image;
+	}
+
+	/** Paints a frame and returns its text. */
+	protected String text() {
+		paint();
+		return text;
+	}
+
+	protected int color(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the M3G API (JSR-184), which no package serves: a plain version of the members the
+ * game calls. Nothing is drawn.
+ */
+package javax.microedition.m3g;
+
+public class Background extends Object3D {
+	public void setColorClearEnable(boolean enable) {
+		// Nothing is drawn, so there is nothing to clear.
+	}
+}
