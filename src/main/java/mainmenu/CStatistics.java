@@ -220,11 +220,11 @@ public class CStatistics {
 	public void update() {
 		if (needsDataLoad) {
 			bestScore = gameData.getData(9);
-			longestDistance = gameData.getData(10);
-			mostCoinsCollected = gameData.getData(11);
+			longestDistance = gameData.getData(11);
+			mostCoinsCollected = gameData.getData(10);
 			totalGamesPlayed = gameData.getData(2);
-			totalDistance = gameData.getData(3);
-			totalCoinsCollected = gameData.getData(12);
+			totalDistance = gameData.getData(12);
+			totalCoinsCollected = gameData.getData(3);
 			needsDataLoad = false;
 		}
 	}

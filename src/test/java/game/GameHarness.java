@@ -1,13 +1,17 @@
 package game;
 
 import java.awt.Graphics2D;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.junit.After;
 import org.microemu.MIDletBridge;
@@ -22,8 +26,13 @@ import org.microemu.device.j2se.J2SEMutableImage;
 public abstract class GameHarness {
 	protected static final int LSK = -6;
 	protected static final int RSK = -7;
+	protected static final int HIGHLIGHT = 0xfadc28;
+	/** The colour of the exit soft key, which only the main menu shows. */
+	protected static final int EXIT_KEY = 0xa02828;
 	protected CCanvas canvas;
 	protected String text;
+	/** Where each string of the last frame was drawn, by its y. */
+	protected Map<String, Integer> textY;
 
 	/** Starts the MIDlet; extra emulator arguments (such as "--rms", "file") go first. */
 	protected void start(String... emulatorArgs) {
@@ -85,15 +94,18 @@ public abstract class GameHarness {
 	protected Image paint() {
 		J2SEMutableImage image = new J2SEMutableImage(CCanvas.iScreenW, CCanvas.iScreenH);
 		final StringBuffer drawn = new StringBuffer();
+		final Map<String, Integer> ys = new HashMap<String, Integer>();
 		Graphics2D g2 = (Graphics2D) image.getImage().getGraphics();
 		g2.setClip(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
 		canvas.paint(new J2SEDisplayGraphics(g2, image) {
 			public void drawString(String s, int x, int y, int anchor) {
 				drawn.append(s).append('\n');
+				ys.put(s, y);
 				super.drawString(s, x, y, anchor);
 			}
 		});
 		text = drawn.toString();
+		textY = ys;
 		return image;
 	}
 
@@ -107,5 +119,30 @@ public abstract class GameHarness {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xffffff;
+	}
+
+	/** The index of the entry, among those centred at xs, that the highlight is on; -1 for none. */
+	protected int highlighted(Image frame, int[] xs) {
+		for (int i = 0; i < xs.length; i++) {
+			if (color(frame, xs[i] + 26, 167) == HIGHLIGHT) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	protected boolean onMainMenu() {
+		return color(paint(), 230, 310) == EXIT_KEY;
+	}
+
+	/** Whether a MIDP player has been started (MicroEmulator counts one started even with no sound device). */
+	protected boolean musicPlaying() throws Exception {
+		Field players = MIDletBridge.class.getDeclaredField("players");
+		players.setAccessible(true);
+		boolean playing = false;
+		for (Object player : (List<?>) players.get(null)) {
+			playing |= ((Player) player).getState() == Player.STARTED;
+		}
+		return playing;
 	}
 }

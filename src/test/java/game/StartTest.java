@@ -4,38 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Player;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 public class StartTest extends GameHarness {
-	static final int HIGHLIGHT = 0xfadc28;
 	/** The main menu's entries, left to right on screen: 3, 0, 1, 2. */
 	static final int[] MENU_X = { 76, 136, 196, 16 };
-	static final int MENU_Y = 167;
-
-	int highlighted(Image frame) {
-		for (int i = 0; i < MENU_X.length; i++) {
-			if (color(frame, MENU_X[i] + 26, MENU_Y) == HIGHLIGHT) {
-				return i;
-			}
-		}
-		return -1;
-	}
 
 	/** Waits for the frame loop to show the highlight on entry i. */
 	void awaitShown(int i) throws InterruptedException {
 		for (int wait = 0; wait < 100; wait++) {
 			Image shown = ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage();
-			if (shown != null && highlighted(shown) == i) {
+			if (shown != null && highlighted(shown, MENU_X) == i) {
 				return;
 			}
 			Thread.sleep(50);
@@ -50,28 +34,22 @@ public class StartTest extends GameHarness {
 		awaitShown(0);
 		press(Canvas.RIGHT);
 		awaitShown(1);
-		Field players = MIDletBridge.class.getDeclaredField("players");
-		players.setAccessible(true);
-		boolean playing = false;
-		for (Object player : (List<?>) players.get(null)) {
-			playing |= ((Player) player).getState() == Player.STARTED;
-		}
-		assertTrue("gameData 4 is 0, so the menu music plays", playing);
+		assertTrue("gameData 4 is 0, so the menu music plays", musicPlaying());
 	}
 
 	@Test
 	public void mainMenuMovesTheHighlightWithWrapAndOpensTheEntry() {
 		start();
 		synchronized (canvas) {
-			assertEquals(0, highlighted(paint()));
+			assertEquals(0, highlighted(paint(), MENU_X));
 			press(Canvas.LEFT);
-			assertEquals(3, highlighted(paint()));
+			assertEquals(3, highlighted(paint(), MENU_X));
 			press(Canvas.RIGHT, 2);
-			assertEquals(1, highlighted(paint()));
+			assertEquals(1, highlighted(paint(), MENU_X));
 			press(Canvas.RIGHT, 3);
-			assertEquals(0, highlighted(paint()));
+			assertEquals(0, highlighted(paint(), MENU_X));
 			canvas.pointerPressed(MENU_X[2], 160);
-			assertEquals(2, highlighted(paint()));
+			assertEquals(2, highlighted(paint(), MENU_X));
 			press(Canvas.RIGHT);
 			tap(MENU_X[3], 160);
 			assertTrue(text().contains("PERSONAL BESTS"));
@@ -89,7 +67,7 @@ public class StartTest extends GameHarness {
 			press(RSK);
 			assertTrue(text().contains("Exit Game?"));
 			press(Canvas.RIGHT);
-			assertEquals(0, highlighted(paint()));
+			assertEquals(0, highlighted(paint(), MENU_X));
 			press(RSK);
 			assertFalse(text().contains("Exit Game?"));
 			press(RSK);
