@@ -1,5 +1,6 @@
 package game;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,6 +98,8 @@ public abstract class GameHarness {
 		final Map<String, Integer> ys = new HashMap<String, Integer>();
 		Graphics2D g2 = (Graphics2D) image.getImage().getGraphics();
 		g2.setClip(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
+		g2.setColor(Color.BLACK);
+		g2.fillRect(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
 		canvas.paint(new J2SEDisplayGraphics(g2, image) {
 			public void drawString(String s, int x, int y, int anchor) {
 				drawn.append(s).append('\n');

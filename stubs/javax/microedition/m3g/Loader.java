@@ -114,10 +114,10 @@ public class Loader {
 			return null;
 		}
 		object.userID = readInt();
-		pos += readInt() * 4;
+		skip(readInt() * 4);
 		for (int n = readInt(); n > 0; n--) {
 			readInt();
-			pos += readInt();
+			skip(readInt());
 		}
 		if (object instanceof Node || object instanceof Texture2D) {
 			// Transformable: component transform, then general transform.
@@ -166,6 +166,11 @@ public class Loader {
 			}
 			object.references.addElement(objects.elementAt(index));
 		}
+	}
+
+	/** A skip of a length read from the file: pos += readInt() would add to pos as it was before the read. */
+	private void skip(int length) {
+		pos += length;
 	}
 
 	private int readByte() {
