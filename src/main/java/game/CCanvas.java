@@ -1,5 +1,7 @@
 package game;
 
+import ads.FullScreenAd;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -11,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  * 0 pressed, 1 dragged, 2 released. Input, update and paint hold the canvas lock, so a screen is
  * never switched in the middle of another's work.
  */
-public class CCanvas extends Canvas implements Runnable {
+public class CCanvas extends Canvas implements Runnable, FullScreenAd.Listener {
 	public static int iScreenW;
 	public static int iScreenH;
 	/** Set while a game-over screen waits for the ad to close. */
@@ -43,9 +45,7 @@ public class CCanvas extends Canvas implements Runnable {
 	public void run() {
 		while (running) {
 			long start = System.currentTimeMillis();
-			synchronized (this) {
-				CMainGameManager.getInstance().update();
-			}
+			frame();
 			repaint();
 			serviceRepaints();
 			long wait = FRAME_MS - (System.currentTimeMillis() - start);
@@ -54,6 +54,22 @@ public class CCanvas extends Canvas implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
+	}
+
+	/**
+	 * One frame's update. A game-over screen raises isCallShowAdd; the ad is shown, and its close
+	 * lets the screen appear.
+	 */
+	synchronized void frame() {
+		CMainGameManager.getInstance().update();
+		if (isCallShowAdd) {
+			isCallShowAdd = false;
+			FullScreenAd.show(this);
+		}
+	}
+
+	public void adClosed() {
+		isShowAdd = false;
 	}
 
 	protected synchronized void paint(Graphics g) {

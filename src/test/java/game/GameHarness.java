@@ -67,9 +67,18 @@ public abstract class GameHarness {
 
 	/** Presses and releases a key given as a game action (Canvas.LEFT...) or a soft key (LSK, RSK). */
 	protected void press(int key) {
+		key(key, true);
+		key(key, false);
+	}
+
+	/** Presses (down) or releases a key. */
+	protected void key(int key, boolean down) {
 		int code = key < 0 ? key : canvas.getKeyCode(key);
-		canvas.keyPressed(code);
-		canvas.keyReleased(code);
+		if (down) {
+			canvas.keyPressed(code);
+		} else {
+			canvas.keyReleased(code);
+		}
 	}
 
 	protected void press(int key, int times) {
@@ -79,15 +88,30 @@ public abstract class GameHarness {
 	}
 
 	protected void tap(int x, int y) {
-		canvas.pointerPressed(x, y);
-		canvas.pointerReleased(x, y);
+		touch(x, y, true);
+		touch(x, y, false);
+	}
+
+	protected void touch(int x, int y, boolean down) {
+		if (down) {
+			canvas.pointerPressed(x, y);
+		} else {
+			canvas.pointerReleased(x, y);
+		}
+	}
+
+	/** The phone hides the game (a call comes in), or shows it again. */
+	protected void interrupt(boolean hidden) {
+		if (hidden) {
+			canvas.hideNotify();
+		} else {
+			canvas.showNotify();
+		}
 	}
 
 	protected void frames(int n) {
-		synchronized (canvas) {
-			for (int i = 0; i < n; i++) {
-				CMainGameManager.getInstance().update();
-			}
+		for (int i = 0; i < n; i++) {
+			canvas.frame();
 		}
 	}
 

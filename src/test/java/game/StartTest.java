@@ -48,7 +48,7 @@ public class StartTest extends GameHarness {
 			assertEquals(1, highlighted(paint(), MENU_X));
 			press(Canvas.RIGHT, 3);
 			assertEquals(0, highlighted(paint(), MENU_X));
-			canvas.pointerPressed(MENU_X[2], 160);
+			touch(MENU_X[2], 160, true);
 			assertEquals(2, highlighted(paint(), MENU_X));
 			press(Canvas.RIGHT);
 			tap(MENU_X[3], 160);
