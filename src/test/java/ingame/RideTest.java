@@ -38,10 +38,18 @@ public class RideTest extends GameHarness {
 		return (CIngameStatePlay) field.get(CIngameManager.getInstance());
 	}
 
-	/** Runs frames to the ride's end and the ad's close, and returns the game-over screen's text. */
+	/** Rides straight to the ride's end and the ad's close, and returns the game-over screen's text. */
 	String rideToTheEnd() throws Exception {
+		return rideToTheEnd(null);
+	}
+
+	/** The same, steering clear of the obstacles when given the ride. */
+	String rideToTheEnd(CIngameStatePlay steered) throws Exception {
 		for (int i = 0; play() != null; i++) {
 			assertTrue("the ride ends", i < 5000);
+			if (steered != null) {
+				steerClear(steered);
+			}
 			frames(1);
 		}
 		assertFalse("the game-over screen waits for the ad", text().contains("Score: "));
@@ -86,25 +94,19 @@ public class RideTest extends GameHarness {
 		key(Canvas.RIGHT, target > play.x);
 	}
 
-	int hudTime() {
-		String hud = text();
-		int at = hud.indexOf("Time: ") + 6;
-		return Integer.parseInt(hud.substring(at, hud.indexOf('\n', at)));
-	}
-
 	@Test
 	public void escapeRunRacesTheCountdownThroughItsCheckpoints() throws Exception {
 		start();
 		synchronized (canvas) {
 			ride(1, 0);
 			CIngameStatePlay play = play();
-			int time = hudTime();
+			int time = value(text(), "Time: ");
 			while (play.passed == 0) {
-				time = hudTime();
+				time = value(text(), "Time: ");
 				steerClear(play);
 				frames(1);
 			}
-			assertTrue("the checkpoint lengthens the countdown", hudTime() > time + 5);
+			assertTrue("the checkpoint lengthens the countdown", value(text(), "Time: ") > time + 5);
 			String end = rideToTheEnd(play);
 			assertTrue(end, end.startsWith("LEVEL COMPLETE\n") && end.contains("Checkpoint 3/3\n"));
 			assertEquals(1, gameData.getData(21));
@@ -120,16 +122,6 @@ public class RideTest extends GameHarness {
 			assertTrue("the time runs out: " + end, end.startsWith("GAME OVER\n") && end.contains("Checkpoint 0/3\n"));
 			assertEquals(1, gameData.getData(21));
 		}
-	}
-
-	/** Steers clear of the obstacles to the ride's end. */
-	String rideToTheEnd(CIngameStatePlay play) throws Exception {
-		while (play() != null) {
-			steerClear(play);
-			frames(1);
-		}
-		frames(1);
-		return text();
 	}
 
 	int value(String text, String label) {
