@@ -181,15 +181,15 @@ public class CLevelSelection
                     levelX[i] = levelX[i - 1] + itemSpacing;
 
             }
-            // All items move 8 pixels per frame until scrollOffset reaches itemSpacing, so one
-            // step moves itemSpacing rounded up to a multiple of 8; a spacing of 60 takes 8 frames
-            // and 64 pixels.
+            // All items move 8 pixels per frame, the last frame only what is left, until
+            // scrollOffset reaches itemSpacing; a spacing of 60 takes 8 frames and 60 pixels.
             if(scrollOffset < itemSpacing)
             {
+                int step = Math.min(8, itemSpacing - scrollOffset);
                 for(int i = 0; i < CPortingValues.iMaxLevels; i++)
-                    levelX[i] -= 8;
+                    levelX[i] -= step;
 
-                scrollOffset += 8;
+                scrollOffset += step;
             } else
             {
                 scrollOffset = 0;
@@ -206,10 +206,11 @@ public class CLevelSelection
                 levelX[selectedLevel - 1] = levelX[selectedLevel] - itemSpacing;
             if(scrollOffset < itemSpacing)
             {
+                int step = Math.min(8, itemSpacing - scrollOffset);
                 for(int i = 0; i < CPortingValues.iMaxLevels; i++)
-                    levelX[i] += 8;
+                    levelX[i] += step;
 
-                scrollOffset += 8;
+                scrollOffset += step;
             } else
             {
                 scrollOffset = 0;
@@ -236,6 +237,8 @@ public class CLevelSelection
 		        // Adding iMaxLevels - 1 steps back with wrap-around; e.g. with 6 levels, 0 becomes
 		        // 5.
 		        selectedLevel = (selectedLevel + (CPortingValues.iMaxLevels - 1)) % CPortingValues.iMaxLevels;
+		        // The new selection slides in from one spacing left of the old one.
+		        levelX[selectedLevel] = levelX[(selectedLevel + 1) % CPortingValues.iMaxLevels] - itemSpacing;
 		        scrollingNext = false;
 		        scrollingPrevious = true;
 		    }
@@ -245,6 +248,7 @@ public class CLevelSelection
 		    {
 		        // Wraps from the last level to 0.
 		        selectedLevel = ++selectedLevel % CPortingValues.iMaxLevels;
+		        levelX[selectedLevel] = levelX[(selectedLevel + CPortingValues.iMaxLevels - 1) % CPortingValues.iMaxLevels] + itemSpacing;
 		        scrollingNext = true;
 		        scrollingPrevious = false;
 		    }

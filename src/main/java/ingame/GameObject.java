@@ -223,7 +223,7 @@ public class GameObject {
 	}
 
 	public void displayMatrix() {
-		sharedTransform.get(matrix);
+		sharedTransform.set(matrix);
 		for (int i = 0; i < 12; i++) {
 			System.out.println("Values:  " + matrix[i]);
 		}

@@ -53,6 +53,17 @@ public class SelectionTest extends GameHarness {
 		return ((color(paint(), 120, 215) >> 8 & 0xff) - 50) / 30;
 	}
 
+	/** The left edge of the highlighted level, 48 while it stands in the middle. */
+	int selectionLeft() {
+		Image frame = paint();
+		for (int x = 0; x < 240; x++) {
+			if (color(frame, x, 167) == HIGHLIGHT) {
+				return x;
+			}
+		}
+		return -1;
+	}
+
 	/** Steps the level selection and lets its scroll run. */
 	void step(int key) {
 		press(key);
@@ -107,6 +118,10 @@ public class SelectionTest extends GameHarness {
 			assertEquals(0, level());
 			step(Canvas.RIGHT);
 			assertEquals(1, level());
+			assertEquals("a step moves one spacing", 48, selectionLeft());
+			step(Canvas.LEFT);
+			assertEquals("a step back keeps the selection in sight", 48, selectionLeft());
+			step(Canvas.RIGHT);
 			press(Canvas.FIRE);
 			assertEquals("Escape Run reads gameData 21, still 0", "levels", screen());
 			press(RSK);
@@ -118,6 +133,7 @@ public class SelectionTest extends GameHarness {
 			step(Canvas.RIGHT);
 			step(Canvas.RIGHT);
 			assertEquals(3, level());
+			assertEquals(48, selectionLeft());
 			press(Canvas.FIRE);
 			assertEquals("levels", screen());
 			step(Canvas.LEFT);
