@@ -194,6 +194,10 @@ public class COptionMenu {
 						musicSetting=0;
 					}
 					gameData.saveData(4, musicSetting);
+					// Turning sound on starts the music again at once.
+					if((musicSetting==0)&&(soundPlayer != null)){
+						soundPlayer.Play(0, true);
+					}
 				}else{
 				// Slots 1 and up map to option states 11, 12 and so on.
 				COptionManager.getInstance().switchToStates(selectedIndex+10);

@@ -45,6 +45,7 @@ public class MenusTest extends GameHarness {
 			assertEquals(1, gameData.getData(4));
 			press(Canvas.FIRE);
 			assertEquals(0, gameData.getData(4));
+			assertTrue("turning sound on plays the music", musicPlaying());
 			press(Canvas.FIRE);
 			// The sound entry shows the "off" icon.
 			assertEquals(0xc82828, color(paint(), 120, 167));
