@@ -191,8 +191,7 @@ public class CIngameManager
                 statePlay.paint(g);
             } else
             {
-                // Anchor 3 is HCENTER|VCENTER, so the image is centred on the screen.
-                g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, 3);
+                g.drawImage(loadingImage, CCanvas.iScreenW >> 1, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
                 if(!loaded)
                 {
                     CUtility.paintLoadingBar(g, loadProgress);
@@ -201,7 +200,7 @@ public class CIngameManager
                 {
                     // Drawn 1/16 of the screen height above the bottom, e.g. y = 300 on a
                     // 320-pixel-high screen.
-                    hintFont.drawString("Press OK/Tap to continue...", CCanvas.iScreenW >> 1, CCanvas.iScreenH - (CCanvas.iScreenH >> 4), g, 3);
+                    hintFont.drawString("Press OK/Tap to continue...", CCanvas.iScreenW >> 1, CCanvas.iScreenH - (CCanvas.iScreenH >> 4), g, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
             break;

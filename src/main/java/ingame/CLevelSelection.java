@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class CLevelSelection
 {
@@ -106,9 +107,8 @@ public class CLevelSelection
             infoBox = Image.createImage("/menu_infobox.png");
             arrow = Image.createImage("/menu_arrow.png");
             lockImage = Image.createImage("/lock_bigdark.png");
-            // Transform 3 is Sprite.TRANS_ROT180, so this is the arrow turned half a turn for the
-            // left edge.
-            mirroredArrow = Image.createImage(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), 3);
+            // The arrow turned half a turn for the left edge.
+            mirroredArrow = Image.createImage(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), Sprite.TRANS_ROT180);
             buttonImages = new Image[CPortingValues.iMaxLevels];
             mapImages = new Image[CPortingValues.iMaxLevels];
             levelImages = new Image[CPortingValues.iMaxLevels];
@@ -137,28 +137,27 @@ public class CLevelSelection
 
         g.setColor(0);
         g.fillRect(0, 0, CCanvas.iScreenW, CCanvas.iScreenH);
-        g.drawImage(background, CCanvas.iScreenW - background.getWidth() >> 1, CCanvas.iScreenH - background.getHeight() >> 1, 20);
-        g.drawImage(titleMain, CCanvas.iScreenW - titleMain.getWidth(), (CCanvas.iScreenH >> 1) - panel.getHeight() + (titleMain.getHeight() >> 3), 17);
-        g.drawImage(panel, CCanvas.iScreenW - panel.getWidth() >> 1, (CCanvas.iScreenH >> 1) - (panel.getWidth() / 5) + (title.getHeight() >> 1), 20);
-        g.drawImage(title, CCanvas.iScreenW, ((CCanvas.iScreenH >> 1) - (panel.getHeight() >> 1)) - (title.getHeight() >> 2) - 1, 24);
-        g.drawImage(headerLevelSelection, CCanvas.iScreenW - headerLevelSelection.getWidth(), titleMain.getHeight() + (headerLevelSelection.getHeight() / 3) - (title.getHeight() >> 2) - 1, 20);
+        g.drawImage(background, CCanvas.iScreenW - background.getWidth() >> 1, CCanvas.iScreenH - background.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(titleMain, CCanvas.iScreenW - titleMain.getWidth(), (CCanvas.iScreenH >> 1) - panel.getHeight() + (titleMain.getHeight() >> 3), Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(panel, CCanvas.iScreenW - panel.getWidth() >> 1, (CCanvas.iScreenH >> 1) - (panel.getWidth() / 5) + (title.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(title, CCanvas.iScreenW, ((CCanvas.iScreenH >> 1) - (panel.getHeight() >> 1)) - (title.getHeight() >> 2) - 1, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(headerLevelSelection, CCanvas.iScreenW - headerLevelSelection.getWidth(), titleMain.getHeight() + (headerLevelSelection.getHeight() / 3) - (title.getHeight() >> 2) - 1, Graphics.TOP | Graphics.LEFT);
         for(int i = 0; i < CPortingValues.iMaxLevels; i++)
-            g.drawImage(buttonImages[i], levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), 3);
+            g.drawImage(buttonImages[i], levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), Graphics.VCENTER | Graphics.HCENTER);
 
         if(showSelection)
-            g.drawImage(selectionButton, levelX[selectedLevel], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), 3);
+            g.drawImage(selectionButton, levelX[selectedLevel], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), Graphics.VCENTER | Graphics.HCENTER);
         for(int i = 0; i < CPortingValues.iMaxLevels; i++)
         {
-            g.drawImage(mapImages[i], levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), 3);
+            g.drawImage(mapImages[i], levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), Graphics.VCENTER | Graphics.HCENTER);
             if(i > unlockedLevels)
-                g.drawImage(lockImage, levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), 3);
+                g.drawImage(lockImage, levelX[i], (CCanvas.iScreenH >> 1) + (selectionButton.getHeight() >> 3), Graphics.VCENTER | Graphics.HCENTER);
         }
 
-        // Anchor 6 is VCENTER|LEFT and 10 is VCENTER|RIGHT.
-        g.drawImage(mirroredArrow, 0, CCanvas.iScreenH >> 1, 6);
-        g.drawImage(arrow, CCanvas.iScreenW, CCanvas.iScreenH >> 1, 10);
-        g.drawImage(infoBox, CCanvas.iScreenW >> 1, ((CCanvas.iScreenH >> 1) + (panel.getHeight() >> 1)) - (infoBox.getHeight() >> 1), 17);
-        g.drawImage(levelImages[selectedLevel], CCanvas.iScreenW >> 1, ((CCanvas.iScreenH >> 1) + (panel.getHeight() >> 1)) - (headerMenu.getHeight() >> 1), 17);
+        g.drawImage(mirroredArrow, 0, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.LEFT);
+        g.drawImage(arrow, CCanvas.iScreenW, CCanvas.iScreenH >> 1, Graphics.VCENTER | Graphics.RIGHT);
+        g.drawImage(infoBox, CCanvas.iScreenW >> 1, ((CCanvas.iScreenH >> 1) + (panel.getHeight() >> 1)) - (infoBox.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(levelImages[selectedLevel], CCanvas.iScreenW >> 1, ((CCanvas.iScreenH >> 1) + (panel.getHeight() >> 1)) - (headerMenu.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
         CUtility.paintSoftKeys(g, softKeyNext, softKeyBack);
     }
 

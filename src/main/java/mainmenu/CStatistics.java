@@ -133,43 +133,41 @@ public class CStatistics {
 		// The subtraction binds tighter than the shift, so this is (screen - image) / 2 and
 		// centres the background on both axes.
 		graphics.drawImage(menuBackground, CCanvas.iScreenW - menuBackground.getWidth() >> 1,
-				CCanvas.iScreenH - menuBackground.getHeight() >> 1, 20);
+				CCanvas.iScreenH - menuBackground.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 		for (tileY = panelTop.getHeight() * 3; tileY < middlePanelEnd; tileY += panelMiddle.getHeight()) {
 			for (tileX = 0; tileX < CCanvas.iScreenW; tileX += panelMiddle.getWidth()) {
-				graphics.drawImage(panelMiddle, tileX, tileY, 20);
+				graphics.drawImage(panelMiddle, tileX, tileY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		while (barX < CCanvas.iScreenW) {
-			graphics.drawImage(panelTop, barX, (panelTop.getHeight() << 2) - (panelTop.getHeight() >> 1), 20);
-			graphics.drawImage(panelTop, barX, panelTop.getHeight() * 3, 20);
+			graphics.drawImage(panelTop, barX, (panelTop.getHeight() << 2) - (panelTop.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(panelTop, barX, panelTop.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(panelBottom, barX, CCanvas.iScreenH - buttonNextBack.getHeight() - panelBottom.getHeight(),
-					36);
+					Graphics.BOTTOM | Graphics.LEFT);
 			barX += panelTop.getWidth();
 		}
 		// barX is a field that keeps its value between paints, so it is reset here. Otherwise the
 		// next paint would draw no bars.
 		barX = 0;
-		graphics.drawImage(menuTitle, CCanvas.iScreenW, panelTop.getHeight() * 3 - menuTitle.getHeight() + 1, 24);
+		graphics.drawImage(menuTitle, CCanvas.iScreenW, panelTop.getHeight() * 3 - menuTitle.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
 		graphics.drawImage(headerStatistics, CCanvas.iScreenW,
-				panelTop.getHeight() * 3 - (menuTitle.getHeight() + headerStatistics.getHeight() >> 1), 24);
-		graphics.drawImage(buttonNextBackMirrored, CCanvas.iScreenW, CCanvas.iScreenH, 40);
+				panelTop.getHeight() * 3 - (menuTitle.getHeight() + headerStatistics.getHeight() >> 1), Graphics.TOP | Graphics.RIGHT);
+		graphics.drawImage(buttonNextBackMirrored, CCanvas.iScreenW, CCanvas.iScreenH, Graphics.BOTTOM | Graphics.RIGHT);
 		graphics.drawImage(softkeyBack, CCanvas.iScreenW - (softkeyNext.getWidth() >> 1),
-				CCanvas.iScreenH - softkeyNext.getHeight(), 40);
+				CCanvas.iScreenH - softkeyNext.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 		int lineY;
 		for (lineY = contentTop; lineY < contentBottom; lineY += boxMiddle.getHeight()) {
-			graphics.drawImage(boxMiddle, CCanvas.iScreenW >> 1, lineY, 17);
+			graphics.drawImage(boxMiddle, CCanvas.iScreenW >> 1, lineY, Graphics.TOP | Graphics.HCENTER);
 		}
 		// One more middle tile is drawn, shifted up by half its height, past the last tile the
 		// loop placed.
-		graphics.drawImage(boxMiddle, CCanvas.iScreenW >> 1, lineY - (boxMiddle.getHeight() >> 1), 17);
-		// Anchor 17 is TOP|HCENTER, 33 is BOTTOM|HCENTER, 20 is TOP|LEFT, 24 is TOP|RIGHT, 36 is
-		// BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
-		graphics.drawImage(boxTop, CCanvas.iScreenW >> 1, panelTop.getHeight() << 2, 17);
+		graphics.drawImage(boxMiddle, CCanvas.iScreenW >> 1, lineY - (boxMiddle.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
+		graphics.drawImage(boxTop, CCanvas.iScreenW >> 1, panelTop.getHeight() << 2, Graphics.TOP | Graphics.HCENTER);
 		graphics.drawImage(boxBottom, CCanvas.iScreenW >> 1,
-				CCanvas.iScreenH - buttonNextBack.getHeight() - (panelBottom.getHeight() << 1), 33);
-		graphics.drawImage(arrowBlue, CCanvas.iScreenW >> 1, (panelTop.getHeight() << 2) - 2, 33);
+				CCanvas.iScreenH - buttonNextBack.getHeight() - (panelBottom.getHeight() << 1), Graphics.BOTTOM | Graphics.HCENTER);
+		graphics.drawImage(arrowBlue, CCanvas.iScreenW >> 1, (panelTop.getHeight() << 2) - 2, Graphics.BOTTOM | Graphics.HCENTER);
 		graphics.drawImage(arrowDown, CCanvas.iScreenW >> 1,
-				(CCanvas.iScreenH - buttonNextBack.getHeight()) + 2 - (panelBottom.getHeight() << 1), 17);
+				(CCanvas.iScreenH - buttonNextBack.getHeight()) + 2 - (panelBottom.getHeight() << 1), Graphics.TOP | Graphics.HCENTER);
 		// The text below is confined to the scroll window. This clip is still in effect when paint
 		// returns.
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
