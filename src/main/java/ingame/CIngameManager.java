@@ -267,12 +267,6 @@ public class CIngameManager
         }
     }
 
-    public void handleInput(String key, boolean released)
-    {
-        if(!loaded || switching)
-            return;
-    }
-
     public void handleTouchInput(int x, int y, int button)
     {
         if(!loaded || switching)
@@ -372,9 +366,7 @@ public class CIngameManager
             try
             {
                 loadingImage = Image.createImage("/loading.png");
-                Image.createImage("/menu_panel.png");
                 hintFont = new customFont(4);
-                getInstance().objSmallFont.getHeight();
                 blinkTimer = 0;
             }
             catch(Exception exception) { }

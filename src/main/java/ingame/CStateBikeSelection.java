@@ -1,7 +1,6 @@
 package ingame;
 
 import component.CUtility;
-import component.customFont;
 import component.gameData;
 
 import constants.Constant3D;
@@ -55,8 +54,6 @@ public class CStateBikeSelection {
 	public CStateBikeSelection() {
 		nodes = new Node[bikeCount];
 		gameObjects = new GameObject[bikeCount];
-		new customFont(0);
-		new customFont(1);
 
 		// The manager must exist before loadResources, which sets up its camera. layoutBikes must
 		// run after loadResources because it reads panelImage and the loaded gameObjects.

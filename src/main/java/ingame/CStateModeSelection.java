@@ -13,7 +13,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Mode picker. selectedMode is static but is reset to 0 each time the screen is built.
@@ -103,8 +102,6 @@ public class CStateModeSelection {
 			headerImage = Image.createImage("/header_menu.png");
 			infoBoxImage = Image.createImage("/menu_infobox.png");
 			arrowImage = Image.createImage("/menu_arrow.png");
-
-			Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180);
 
 			modeImages = new Image[CPortingValues.iTotalModes];
 			modeLabelImages = new Image[CPortingValues.iTotalModes];

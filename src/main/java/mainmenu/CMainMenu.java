@@ -43,8 +43,6 @@ public class CMainMenu {
 	private  Image noSoftKeyImage;
 	private  Image nextSoftKeyImage;
 	private  Image titleMainImage;
-	private boolean flagS=false;
-	private boolean flagT=false;
 	private  Image headerMenuImage;
 	private  Image infoBoxImage;
 	private  Image arrowImage;
@@ -60,8 +58,6 @@ public class CMainMenu {
 	public CMainMenu() {
 		selectedIndex = 0;
 		showExitDialog = false;
-		flagS = false;
-		flagT = false;
 		font=new customFont(2);
 		// soundPlayer must exist before loadImages, which loads the music track only when it is
 		// non-null.
@@ -114,8 +110,6 @@ public class CMainMenu {
 				headerMenuImage = Image.createImage("/header_menu.png");
 				infoBoxImage = Image.createImage("/menu_infobox.png");
 				arrowImage = Image.createImage("/menu_arrow.png");
-				// rotated copy is created but not kept
-				Image.createImage(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3);
 				buttonNormalImages = new Image[CPortingValues.iMaxLabelsOnMenu];
 				iconImages = new Image[CPortingValues.iMaxLabelsOnMenu];
 				labelImages = new Image[CPortingValues.iMaxLabelsOnMenu];

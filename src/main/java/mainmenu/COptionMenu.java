@@ -2,7 +2,6 @@ package mainmenu;
 
 import component.CSoundPlayer;
 import component.CUtility;
-import component.customFont;
 import component.gameData;
 
 import constants.CPortingValues;
@@ -53,7 +52,6 @@ public class COptionMenu {
 
 	public COptionMenu() {
 		selectedIndex = 0;
-		new customFont(2);
 		soundPlayer=new CSoundPlayer();
 		this.musicSetting= gameData.getData(4);
 		// loadImages must run before layoutMenu, which reads button heights.

@@ -106,9 +106,6 @@ public class CStatistics {
 		downTouchHeight = panelBottom.getHeight() << 1;
 		textX = (CCanvas.iScreenW >> 1) - (boxMiddle.getWidth() >> 1);
 		themeBoxX = (CCanvas.iScreenW >> 1) - (boxTop.getWidth() >> 1) + panelMiddle.getWidth();
-		buttonNextBack.getHeight();
-		panelBottom.getHeight();
-		panelTop.getHeight();
 		clipX = themeBoxX;
 		// Same expression as contentTop, so the clip window starts exactly where the middle box
 		// tiles start.
