@@ -219,7 +219,7 @@ public class CIngameManager
         }
     }
 
-    public void handleInput(int key, boolean released)
+    public void handleInput(int key, boolean pressed)
     {
         if(!loaded || switching)
             return;
@@ -242,32 +242,32 @@ public class CIngameManager
         {
         case 0:
             if(statePlay != null)
-                statePlay.handleInput(key, released);
+                statePlay.handleInput(key, pressed);
             break;
 
         case 1:
         case 6:
             if(gameOverScreen != null)
-                gameOverScreen.handleInput(key, released);
+                gameOverScreen.handleInput(key, pressed);
             break;
 
         case 2:
             if(bikeSelectionScreen != null)
-                bikeSelectionScreen.handleInput(key, released);
+                bikeSelectionScreen.handleInput(key, pressed);
             break;
 
         case 4:
             if(modeSelectionScreen != null)
-                modeSelectionScreen.handleInput(key, released);
+                modeSelectionScreen.handleInput(key, pressed);
             break;
         case 5:
             if(this.levelSelectionScreen != null)
-            this.levelSelectionScreen.handleInput(key, released);
+            this.levelSelectionScreen.handleInput(key, pressed);
             break;
         }
     }
 
-    public void handleTouchInput(int x, int y, int button)
+    public void handleTouchInput(int x, int y, int event)
     {
         if(!loaded || switching)
             return;
@@ -286,27 +286,27 @@ public class CIngameManager
         {
         case 0:
             if(statePlay != null)
-                statePlay.handleTouchInput(x, y, button);
+                statePlay.handleTouchInput(x, y, event);
             break;
 
         case 1:
         case 6:
             if(gameOverScreen != null)
-                gameOverScreen.handleTouchInput(x, y, button);
+                gameOverScreen.handleTouchInput(x, y, event);
             break;
 
         case 2:
             if(bikeSelectionScreen != null)
-                bikeSelectionScreen.handleTouchInput(x, y, button);
+                bikeSelectionScreen.handleTouchInput(x, y, event);
             break;
 
         case 4:
             if(modeSelectionScreen != null)
-                modeSelectionScreen.handleTouchInput(x, y, button);
+                modeSelectionScreen.handleTouchInput(x, y, event);
             break;
         case 5:
             if(levelSelectionScreen != null)
-            	levelSelectionScreen.handleTouchInput(x, y, button);
+            	levelSelectionScreen.handleTouchInput(x, y, event);
             break;
         }
     }

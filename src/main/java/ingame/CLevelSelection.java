@@ -278,20 +278,20 @@ public class CLevelSelection
         }
     }
 
-    // button: 0 touch down, 2 touch up
-    public void handleTouchInput(int x, int y, int button)
+    // event: 0 touch down, 2 touch up
+    public void handleTouchInput(int x, int y, int event)
     {
         // Touch down selects the item under the point without a scroll, and where hit boxes
         // overlap the highest index wins. Touch up on the selected item confirms it through key
         // 211; on the right soft key it goes back.
-        if(button == 0)
+        if(event == 0)
         {
             for(int i = 0; i < CPortingValues.iMaxLevels; i++)
                 if(CUtility.isPointInRect(x, y, levelX[i] - (selectionButton.getWidth() >> 1), (CCanvas.iScreenH >> 1) - (selectionButton.getHeight() >> 1), selectionButton.getWidth(), selectionButton.getHeight()))
                     selectedLevel = i;
  
         }
-        if(button == 2)
+        if(event == 2)
             if(CUtility.isRSKPressed(x, y))
                 handleInput(212, true);
             else
@@ -299,11 +299,11 @@ public class CLevelSelection
                 handleInput(211, true);
     }
 
-    public void gameInterrupted(boolean isSelected)
+    public void gameInterrupted(boolean interrupted)
     {
         // The music stops while interrupted and resumes looped on return, only when the sound
         // setting is 0.
-        if(isSelected)
+        if(interrupted)
         {
             if(soundSetting == 0)
                 soundPlayer.Stop(0);

@@ -313,12 +313,12 @@ public class CStateBikeSelection {
 	}
 
 	/**
-	 * Only presses act. Event 204 steps to the lower index and 206 to the higher one; both leave
+	 * Only presses act. Key 204 steps to the lower index and 206 to the higher one; both leave
 	 * the index unchanged at the ends.
 	 */
-	public void handleInput(int event, boolean p) {
-		if (p) {
-				switch (event) {
+	public void handleInput(int key, boolean pressed) {
+		if (pressed) {
+				switch (key) {
 				case 204:
 					if (selectedBike > 0 && !movingLeft && !movingRight) {
 						movingRight = true;

@@ -235,8 +235,8 @@ public class CStateModeSelection {
 
 	}
 
-	public void gameInterrupted(boolean m) {
-		if (m) {
+	public void gameInterrupted(boolean interrupted) {
+		if (interrupted) {
 			if (soundSetting == 0) {
 				soundPlayer.Stop(0);
 

@@ -52,34 +52,34 @@ public class M3GManager {
 	 * loading fails or yields nothing.
 	 */
 	public Node to_Load(String filepath, int i) {
-		Object3D[] loadedOBJ = null;
+		Object3D[] loaded = null;
 		try {
-			loadedOBJ = Loader.load(filepath);
+			loaded = Loader.load(filepath);
 		} catch (Exception ex) {
 		}
 		Node node = null;
-		if (loadedOBJ != null && 0 < loadedOBJ.length) {
-			node = (Node) ((World) loadedOBJ[0]).getChild(i);
-			((World) loadedOBJ[0]).removeChild(node);
+		if (loaded != null && 0 < loaded.length) {
+			node = ((World) loaded[0]).getChild(i);
+			((World) loaded[0]).removeChild(node);
 
 		}
 		return node;
 	}
 
-	public void changeTexture(String imgName, int i, int j, Node n1) {
+	public void changeTexture(String imgName, int textureId, int appearanceId, Node node) {
 
-		Image2D texture_Image = null;
+		Image2D textureImage = null;
 
 		try {
-			texture_Image = (Image2D) Loader.load(imgName)[0];
+			textureImage = (Image2D) Loader.load(imgName)[0];
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		// The texture and appearance are looked up by user ID in n1's own tree.
-		Texture2D texture = (Texture2D) n1.find(i);
-		texture.setImage(texture_Image);
+		// The texture and appearance are looked up by user ID in the node's own tree.
+		Texture2D texture = (Texture2D) node.find(textureId);
+		texture.setImage(textureImage);
 
-		Appearance app_Water = (Appearance) n1.find(j);
-		app_Water.setTexture(0, texture);
+		Appearance appearance = (Appearance) node.find(appearanceId);
+		appearance.setTexture(0, texture);
 	}
 }

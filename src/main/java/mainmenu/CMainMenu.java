@@ -49,7 +49,7 @@ public class CMainMenu {
 	private  int[] itemX;
 	private  int[] itemY;
 	private  int centerX;
-	private  int margin;
+	private  int centerY;
 	private  int itemSpacing;
 	private  customFont font;
 	static private String[] soundPaths = new String[] { "/sound/menu.mid" };
@@ -74,13 +74,13 @@ public class CMainMenu {
 	/**
 	 * Slots 0 to n-2 step right from the center and the last slot steps one place left, so the
 	 * on-screen order is last, 0, 1, 2. Example with width 240, height 320, four slots and button
-	 * width 60: spacing is 60 and margin/8 is 20, giving x = 70, 130, 190 and 10 for the last
+	 * width 60: spacing is 60 and centerY/8 is 20, giving x = 70, 130, 190 and 10 for the last
 	 * slot.
 	 */
 	private void layoutMenu() {
 		centerX = CCanvas.iScreenW >> 1;
 		itemSpacing = CCanvas.iScreenW >> 2;
-		margin = CCanvas.iScreenH >> 1;
+		centerY = CCanvas.iScreenH >> 1;
 		
 		itemY = new int[CPortingValues.iMaxLabelsOnMenu];
 		for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu; i++) {
@@ -89,9 +89,9 @@ public class CMainMenu {
 		itemX = new int[CPortingValues.iMaxLabelsOnMenu];
 		for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu; i++) {
 			if (i == CPortingValues.iMaxLabelsOnMenu-1) {
-				itemX[i] = centerX -itemSpacing - buttonNormalImages[i].getWidth()/2-margin/8;
+				itemX[i] = centerX -itemSpacing - buttonNormalImages[i].getWidth()/2-centerY/8;
 			}else {
-				itemX[i] = centerX + i*itemSpacing - buttonNormalImages[i].getWidth()/2-margin/8;
+				itemX[i] = centerX + i*itemSpacing - buttonNormalImages[i].getWidth()/2-centerY/8;
 			}
 		}
 	}
@@ -228,11 +228,11 @@ public class CMainMenu {
 	}
 
 	/**
-	 * Flag 0 only moves the highlight to the touched button. Flag 2 acts on the soft keys or on a
+	 * Event 0 only moves the highlight to the touched button. Event 2 acts on the soft keys or on a
 	 * touch inside the already highlighted button.
 	 */
-	public void handleTouchInput(int x, int y,int flag) {
-		if (flag == 0) {
+	public void handleTouchInput(int x, int y,int event) {
+		if (event == 0) {
 	        if (!showExitDialog) {
 	            for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu; i++) {
 	                // The hit box is the size of the highlight image, centered on itemX and on the
@@ -246,7 +246,7 @@ public class CMainMenu {
 	        }
 	    }
 
-	   if (flag == 2) {
+	   if (event == 2) {
 	        if (CUtility.isRSKPressed(x, y)) {
 	            if (!showExitDialog) {
 	                showExitDialog = true;
@@ -274,9 +274,9 @@ public class CMainMenu {
 	 * true stops the music and false restarts it looping, both only when musicSetting is 0.
 	 * soundPlayer is used without a null check, so this must not be called after unLoadImages.
 	 */
-	public void gameInterrupted(boolean flag) {
+	public void gameInterrupted(boolean interrupted) {
 
-		if (flag) {
+		if (interrupted) {
 			if (musicSetting == 0) {
 				soundPlayer.Stop(0);
 			}

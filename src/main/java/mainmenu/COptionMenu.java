@@ -28,7 +28,7 @@ public class COptionMenu {
 	private  Image panelImage;
 	private  Image titleImage;
 	private  Image headerImage;
-	private  Image[] soundIconImages = null;
+	private  Image[] iconImages = null;
 	private  Image[] buttonNormalImages = null;
 	private  Image[] labelImages = null;
 	private  Image buttonSelectImage;
@@ -104,7 +104,7 @@ public class COptionMenu {
 				soundOnImage = Image.createImage("/sound_on.png");
 				soundOnTextImage = Image.createImage("/txt_soundon.png");
 				buttonNormalImages = new Image[CPortingValues.iMaxLabelsOnOptionMenu];
-				soundIconImages = new Image[CPortingValues.iMaxLabelsOnOptionMenu];
+				iconImages = new Image[CPortingValues.iMaxLabelsOnOptionMenu];
 				labelImages = new Image[CPortingValues.iMaxLabelsOnOptionMenu];
 				// iMaxLabelsOnOptionMenu must not exceed the three entries in iconPaths and
 				// labelPaths.
@@ -112,7 +112,7 @@ public class COptionMenu {
 					buttonNormalImages[i] = Image.createImage("/button_normal.png");
 					// slot 0 is the sound toggle, filled in paint()
 					if(i>0){
-						soundIconImages[i] = Image.createImage(iconPaths[i]);
+						iconImages[i] = Image.createImage(iconPaths[i]);
 						labelImages[i] = Image.createImage(labelPaths[i]);
 					}
 				}
@@ -142,10 +142,10 @@ public class COptionMenu {
 		// Slot 0 is refreshed every frame so a toggle shows at once: setting 1 shows the off icon
 		// and text, anything else the on pair. This must come before the loops that draw slot 0.
 		if (musicSetting == 1) {
-			soundIconImages[0] = soundOffImage;
+			iconImages[0] = soundOffImage;
 			labelImages[0] = soundOffTextImage;
 		} else {
-			soundIconImages[0] = soundOnImage;
+			iconImages[0] = soundOnImage;
 			labelImages[0] = soundOnTextImage;
 		}
 		
@@ -157,7 +157,7 @@ public class COptionMenu {
 				(CCanvas.iScreenH >>1 )+(buttonSelectImage.getHeight()>>3),  Graphics.VCENTER | Graphics.HCENTER);
 		
 		for (int i = 0; i < CPortingValues.iMaxLabelsOnOptionMenu; i++) {
-			g.drawImage(soundIconImages[i], itemX[i],
+			g.drawImage(iconImages[i], itemX[i],
 					(CCanvas.iScreenH>> 1)+(buttonSelectImage.getHeight()>>3),  Graphics.VCENTER | Graphics.HCENTER);
 		}
 		g.drawImage(infoBoxImage, (CCanvas.iScreenW>>1),(CCanvas.iScreenH>> 1)+(panelImage.getHeight()>>1)-(infoBoxImage.getHeight()>>1), Graphics.TOP| Graphics.HCENTER);
@@ -222,9 +222,9 @@ public class COptionMenu {
 	  }
 	}
 
-	public void handleTouchInput(int x, int y,int flag) {
+	public void handleTouchInput(int x, int y,int event) {
 
-		if (flag == 0) {
+		if (event == 0) {
 	            // The bound comes from the main menu count, so iMaxLabelsOnMenu-1 must not exceed
 	            // iMaxLabelsOnOptionMenu, the length of itemX.
 	            for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu-1; i++) {
@@ -237,7 +237,7 @@ public class COptionMenu {
 	        }
 	   // Release actions reuse handleInput, so back and activation behave exactly like keys 212
 	   // and 211.
-	   if (flag == 2) {
+	   if (event == 2) {
 
 			if (CUtility.isRSKPressed(x, y)) {
 				handleInput(212, true);
@@ -254,10 +254,10 @@ public class COptionMenu {
 	 * Same pause and resume rule as the main menu. It is not valid after unLoadImages, which nulls
 	 * soundPlayer.
 	 */
-	public void gameInterrupted(boolean flag) {
+	public void gameInterrupted(boolean interrupted) {
 
 
-		if (flag) {
+		if (interrupted) {
 			if (musicSetting == 0) {
 				soundPlayer.Stop(0);
 			}

@@ -249,9 +249,9 @@ public class CStatistics {
 		}
 	}
 
-	public void handleTouchInput(int x, int y, int action) {
-		// Only action 2 is handled. The two scroll areas are tested independently of each other.
-		if (action == 2) {
+	public void handleTouchInput(int x, int y, int event) {
+		// Only event 2 is handled. The two scroll areas are tested independently of each other.
+		if (event == 2) {
 			if (firstLineY < clipY && CUtility.isPointInRect(x, y, 0, 0, upTouchWidth, upTouchHeight)) {
 				scrollOffset += scrollStep;
 			}
