@@ -125,7 +125,7 @@ public class CIngameManager
             {
                 // Counts 0 to 149 and wraps; paint hides the hint whenever the count is a multiple
                 // of 8.
-                blinkTimer = ++blinkTimer % 150;
+                blinkTimer = (blinkTimer + 1) % 150;
             }
             break;
         case 1:

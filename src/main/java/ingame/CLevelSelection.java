@@ -117,8 +117,8 @@ public class CLevelSelection
             for(int i = 0; i < CPortingValues.iMaxLevels; i++)
             {
                 buttonImages[i] = Image.createImage("/button_normal.png");
-                mapImages[i] = Image.createImage((new StringBuffer()).append("/map_").append(i).append(".png").toString());
-                levelImages[i] = Image.createImage((new StringBuffer()).append("/level_").append(i + 1).append(".png").toString());
+                mapImages[i] = Image.createImage("/map_" + i + ".png");
+                levelImages[i] = Image.createImage("/level_" + (i + 1) + ".png");
             }
 
             selectionButton = Image.createImage("/button_secect.png");
@@ -199,7 +199,7 @@ public class CLevelSelection
         {
             // When the selection wrapped to 0, the last item is placed one spacing left of it;
             // otherwise the item before the selection is.
-            if(selectedLevel != CPortingValues.iMaxLevels - 1 && selectedLevel == 0)
+            if(selectedLevel == 0)
                 levelX[CPortingValues.iMaxLevels - 1] = levelX[selectedLevel] - itemSpacing;
             else
                 levelX[selectedLevel - 1] = levelX[selectedLevel] - itemSpacing;
@@ -246,7 +246,7 @@ public class CLevelSelection
 		    if(!scrollingNext && !scrollingPrevious)
 		    {
 		        // Wraps from the last level to 0.
-		        selectedLevel = ++selectedLevel % CPortingValues.iMaxLevels;
+		        selectedLevel = (selectedLevel + 1) % CPortingValues.iMaxLevels;
 		        levelX[selectedLevel] = levelX[(selectedLevel + CPortingValues.iMaxLevels - 1) % CPortingValues.iMaxLevels] + itemSpacing;
 		        scrollingNext = true;
 		        scrollingPrevious = false;

@@ -142,8 +142,7 @@ public class CStateModeSelection {
 		g.drawImage(modeTitleImage, CCanvas.iScreenW - modeTitleImage.getWidth(), (titleMainImage.getHeight()) + (modeTitleImage.getHeight() / 3) - (titleImage.getHeight() >> 2) - 1, Graphics.LEFT
 				| Graphics.TOP);
 
-		// ================================= Draw modes
-		// ===============================//
+		// Draw modes
 		for (int i = 0; i < CPortingValues.iTotalModes; i++) {
 			g.drawImage(modeImages[i], modeXPositions[i], (CCanvas.iScreenH >> 1) + (modeImages[i].getHeight() / 5), Graphics.VCENTER | Graphics.HCENTER);
 		}
@@ -173,7 +172,7 @@ public class CStateModeSelection {
 
 			case 206:
 				// Wraps forward; with 3 modes, 2 goes to 0.
-				selectedMode = ++selectedMode % CPortingValues.iTotalModes;
+				selectedMode = (selectedMode + 1) % CPortingValues.iTotalModes;
 				break;
 
 			case 212:
@@ -211,7 +210,7 @@ public class CStateModeSelection {
 
 	public void handleTouchInput(int x, int y, int event) {
 		if (event == 0) {
-			for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu - 1; i++) {
+			for (int i = 0; i < CPortingValues.iTotalModes; i++) {
 				if (CUtility.isPointInRect(x, y, modeXPositions[i] - (modeImages[i].getWidth() >> 1), (CCanvas.iScreenH >> 1)
 						- (modeImages[i].getHeight() >> 1), modeImages[i].getWidth(), modeImages[i].getHeight())) {
 					selectedMode = i;

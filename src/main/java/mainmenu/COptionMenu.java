@@ -185,7 +185,7 @@ public class COptionMenu {
 				}
 				// True only for slot 0, the sound toggle. It flips musicSetting between 0 and 1
 				// and saves it to gameData slot 4, which both menus read on construction.
-				if((selectedIndex+10)==10){
+				if(selectedIndex==0){
 					if(musicSetting==0){
 						musicSetting=1;
 					}else{
@@ -225,9 +225,7 @@ public class COptionMenu {
 	public void handleTouchInput(int x, int y,int event) {
 
 		if (event == 0) {
-	            // The bound comes from the main menu count, so iMaxLabelsOnMenu-1 must not exceed
-	            // iMaxLabelsOnOptionMenu, the length of itemX.
-	            for (int i = 0; i < CPortingValues.iMaxLabelsOnMenu-1; i++) {
+	            for (int i = 0; i < CPortingValues.iMaxLabelsOnOptionMenu; i++) {
 	                if (CUtility.isPointInRect(x, y, itemX[i]-(buttonSelectImage.getWidth()>>1), (CCanvas.iScreenH>>1)-(buttonSelectImage.getHeight()>>1),
 	                		buttonSelectImage.getWidth(), buttonSelectImage.getHeight())) 
 	                {
