@@ -43,16 +43,12 @@ public class CIngameManager
     private static int selectedMode;
     private static int selectedLevel;
     private boolean showAdPending = false;
-    public customFont objSmallFont;
-    public customFont objBigFont;
 
     // States: 0 playing/loading, 1 and 6 game over, 2 bike selection, 4 mode selection, 5 level selection
     public CIngameManager()
     {
     	
         switching = true;
-        objSmallFont = new customFont(0);
-        objBigFont = new customFont(5);
         // -1 matches no case in switchToStates, so the first switch has nothing to unload.
         state = -1;
         playerRank = -1;
@@ -171,8 +167,6 @@ public class CIngameManager
         statePlay = null;
         bikeSelectionScreen = null;
         modeSelectionScreen = null;
-        objSmallFont = null;
-        objBigFont = null;
         hintFont = null;
     }
 
